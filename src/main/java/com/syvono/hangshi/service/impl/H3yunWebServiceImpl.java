@@ -1,0 +1,48 @@
+package com.syvono.hangshi.service.impl;
+
+import com.syvono.hangshi.service.IH3yunWebService;
+
+import javax.jws.WebService;
+import javax.xml.ws.BindingType;
+import javax.xml.ws.soap.SOAPBinding;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * ws服务实现
+ */
+@WebService(serviceName = "H3yunWebService",
+        targetNamespace = "http://service.example.com/h3yun",
+        endpointInterface = "com.syvono.hangshi.service.IH3yunWebService")
+@BindingType(SOAPBinding.SOAP12HTTP_BINDING)
+@Component
+public class H3yunWebServiceImpl implements IH3yunWebService {
+
+    @Override
+    public String GetSchema(String schemaCode) {
+
+        // Same fixed reply whatever schemaCode is passed.
+        return "{\"code\":\"\"}";
+    }
+
+    @Override
+    public String GetSchemaList() {
+        // Fixed list holding a single schema code.
+        return "{\"schemaCode\":\"D001062ceshi2\"}";
+    }
+
+    @Override
+    public String GetList(String userCode, String schemaCode, String filter) {
+
+        // Echoes the arguments as a JSON object; a null argument appears as the quoted text
+        // "null".
+        return "{\"userCode\":\"" + userCode + "\",\"schemaCode\":\"" + schemaCode + "\",\"filter\":\"" + filter + "\"}";
+    }
+
+    @Override
+    public String Invoke(String userCode, String schemaCode, String methodName, String param) {
+        // Echoes all four arguments in the same way as GetList.
+        return "{\"userCode\":\"" + userCode + "\",\"schemaCode\":\"" + schemaCode + "\",\"methodName\":\"" + methodName + "\",\"param\":\"" + param + "\"}";
+    }
+
+}
