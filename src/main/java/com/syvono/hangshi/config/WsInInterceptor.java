@@ -44,7 +44,7 @@ public class WsInInterceptor extends AbstractPhaseInterceptor<SoapMessage> {
             }
             // The original stream has been consumed here, so a fresh one must be set or later
             // phases read nothing; a blank body is put back as is.
-            message.setContent(InputStream.class, new ByteArrayInputStream(res.getBytes()));
+            message.setContent(InputStream.class, new ByteArrayInputStream(res.getBytes("UTF-8")));
         } catch (Exception e) {
             System.out.println(String.format("解析报文异常: %s", e.getMessage()));
         }
