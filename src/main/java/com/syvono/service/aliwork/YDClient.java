@@ -51,18 +51,19 @@ public class YDClient {
                 post(TOKEN_PATH, UtilMap.map("appKey, appSecret", appKey, appSecret), new HttpHeaders()).getString("accessToken"));
         DDR_New all = new DDR_New();
         all.setData(new ArrayList<>());
-        DDR_New page;
-        int currentPage = 0;
-        do {
-            page = post(query.getPath(), UtilMap.map("appType, systemToken, userId, formUuid, searchCondition, currentPage, pageSize",
-                    appType, systemToken, userId, param.getFormUuid(), param.getSearchCondition(), ++currentPage, PAGE_SIZE), headers)
+        for (int currentPage = 1; ; currentPage++) {
+            DDR_New page = post(query.getPath(), UtilMap.map("appType, systemToken, userId, formUuid, searchCondition, currentPage, pageSize",
+                    appType, systemToken, userId, param.getFormUuid(), param.getSearchCondition(), currentPage, PAGE_SIZE), headers)
                     .toJavaObject(DDR_New.class);
             all.setTotalCount(page.getTotalCount());
-            if (page.getData() != null) {
-                all.getData().addAll(page.getData());
+            if (page.getData() == null || page.getData().isEmpty()) {
+                return all;
             }
-        } while (page.getData() != null && !page.getData().isEmpty() && all.getData().size() < page.getTotalCount());
-        return all;
+            all.getData().addAll(page.getData());
+            if (all.getData().size() >= page.getTotalCount()) {
+                return all;
+            }
+        }
     }
 
     /**
