@@ -86,7 +86,7 @@ class BootTest {
         assertTrue(soap("<h:GetList><h:userCode>张三</h:userCode><h:schemaCode>S1</h:schemaCode><h:filter>f</h:filter></h:GetList>")
                 .contains("{\"userCode\":\"张三\",\"schemaCode\":\"S1\",\"filter\":\"f\"}"));
         assertTrue(soap("<h:Invoke><h:userCode>u</h:userCode><h:schemaCode>S1</h:schemaCode><h:methodName>m</h:methodName>"
-                + "<h:param>参数</h:param></h:Invoke>").contains("{\"userCode\":\"u\",\"schemaCode\":\"S1\",\"methodName\":\"m\",\"param\":\"参数\"}"));
+                + "<h:param>{\"k\":\"参数\"}</h:param></h:Invoke>").contains("{\"userCode\":\"u\",\"schemaCode\":\"S1\",\"methodName\":\"m\",\"param\":\"{\\\"k\\\":\\\"参数\\\"}\"}"));
     }
 
     @Test

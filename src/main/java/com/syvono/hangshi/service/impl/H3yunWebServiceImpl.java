@@ -1,5 +1,6 @@
 package com.syvono.hangshi.service.impl;
 
+import com.alibaba.fastjson.JSON;
 import com.syvono.hangshi.service.IH3yunWebService;
 
 import javax.jws.WebService;
@@ -34,15 +35,15 @@ public class H3yunWebServiceImpl implements IH3yunWebService {
     @Override
     public String GetList(String userCode, String schemaCode, String filter) {
 
-        // Echoes the arguments as a JSON object; a null argument appears as the quoted text
-        // "null".
-        return "{\"userCode\":\"" + userCode + "\",\"schemaCode\":\"" + schemaCode + "\",\"filter\":\"" + filter + "\"}";
+        // Echoes the arguments, escaped, as a JSON object; a null argument appears as the quoted
+        // text "null".
+        return "{\"userCode\":" + JSON.toJSONString(String.valueOf(userCode)) + ",\"schemaCode\":" + JSON.toJSONString(String.valueOf(schemaCode)) + ",\"filter\":" + JSON.toJSONString(String.valueOf(filter)) + "}";
     }
 
     @Override
     public String Invoke(String userCode, String schemaCode, String methodName, String param) {
         // Echoes all four arguments in the same way as GetList.
-        return "{\"userCode\":\"" + userCode + "\",\"schemaCode\":\"" + schemaCode + "\",\"methodName\":\"" + methodName + "\",\"param\":\"" + param + "\"}";
+        return "{\"userCode\":" + JSON.toJSONString(String.valueOf(userCode)) + ",\"schemaCode\":" + JSON.toJSONString(String.valueOf(schemaCode)) + ",\"methodName\":" + JSON.toJSONString(String.valueOf(methodName)) + ",\"param\":" + JSON.toJSONString(String.valueOf(param)) + "}";
     }
 
 }
