@@ -21,10 +21,10 @@ import org.springframework.context.annotation.Configuration;
 public class CxfConfig {
 
     @Bean
-    public ServletRegistrationBean disServlet() {
+    public ServletRegistrationBean cxfServlet() {
         // CXF handles every request under /hangshi/ws/, so the endpoint below is reached at
         // /hangshi/ws/invoke.asmx.
-        return new ServletRegistrationBean(new CXFServlet(), new String[]{"/hangshi/ws/*"});
+        return new ServletRegistrationBean(new CXFServlet(), "/hangshi/ws/*");
     }
 
     /**
@@ -36,14 +36,14 @@ public class CxfConfig {
     }
 
     @Bean
-    public IH3yunWebService demoService() {
+    public IH3yunWebService h3yunWebService() {
         return new H3yunWebServiceImpl();
     }
 
 
     @Bean
     public Endpoint endpoint() {
-        EndpointImpl endpoint = new EndpointImpl(springBus(), demoService());
+        EndpointImpl endpoint = new EndpointImpl(springBus(), h3yunWebService());
         // RECEIVE runs before the SOAP body is parsed, so the interceptor sees raw request text.
         endpoint.getInInterceptors().add(new WsInInterceptor(Phase.RECEIVE));
         endpoint.publish("/invoke.asmx");
