@@ -8,7 +8,7 @@ import javax.jws.WebService;
 /**
  * ws服务接口
  */
-@WebService(targetNamespace = "http://service.example.com/h3yun",
+@WebService(targetNamespace = IH3yunWebService.NAMESPACE,
         name = "IH3yunWebService")
 public interface IH3yunWebService {
 

@@ -13,7 +13,7 @@ import org.springframework.stereotype.Component;
  * ws服务实现
  */
 @WebService(serviceName = "H3yunWebService",
-        targetNamespace = "http://service.example.com/h3yun",
+        targetNamespace = IH3yunWebService.NAMESPACE,
         endpointInterface = "com.syvono.hangshi.service.IH3yunWebService")
 @BindingType(SOAPBinding.SOAP12HTTP_BINDING)
 @Component
