@@ -26,11 +26,9 @@ public class WsInInterceptor extends AbstractPhaseInterceptor<SoapMessage> {
     @Override
     public void handleMessage(SoapMessage message) throws Fault {
 
-        InputStream is = null;
         try {
-            is = message.getContent(InputStream.class);
             // Reads the whole request body into memory as UTF-8 text.
-            String res = IOUtils.toString(is, "UTF-8");
+            String res = IOUtils.toString(message.getContent(InputStream.class), "UTF-8");
 
             if (StringUtils.isNotBlank(res)) {
                 // Matches are exact text, so a request with other whitespace, attribute order or

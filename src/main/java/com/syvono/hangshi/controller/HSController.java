@@ -6,7 +6,6 @@ import com.syvono.server.aliwork.YDConf;
 import com.syvono.server.aliwork.YDParam;
 import com.syvono.server.common.McException;
 import com.syvono.server.common.McR;
-import com.syvono.server.dingtalk.DDR_New;
 import com.syvono.service.aliwork.YDClient;
 
 import java.util.Arrays;
@@ -55,8 +54,7 @@ public class HSController {
                 .build();
 
         // The query result is returned inside McR without further processing.
-        DDR_New ddr_new = ydClient.queryData(ydParam, YDConf.FORM_QUERY.retrieve_list_all);
-        return McR.success(ddr_new);
+        return McR.success(ydClient.queryData(ydParam, YDConf.FORM_QUERY.retrieve_list_all));
 
     }
 
