@@ -1,6 +1,7 @@
 package com.syvono.hangshi.service.impl;
 
 import com.alibaba.fastjson.JSON;
+import com.syvono.Util.UtilMap;
 import com.syvono.hangshi.service.IH3yunWebService;
 
 import javax.jws.WebService;
@@ -37,13 +38,15 @@ public class H3yunWebServiceImpl implements IH3yunWebService {
 
         // Echoes the arguments, escaped, as a JSON object; a null argument appears as the quoted
         // text "null".
-        return "{\"userCode\":" + JSON.toJSONString(String.valueOf(userCode)) + ",\"schemaCode\":" + JSON.toJSONString(String.valueOf(schemaCode)) + ",\"filter\":" + JSON.toJSONString(String.valueOf(filter)) + "}";
+        return JSON.toJSONString(UtilMap.map("userCode, schemaCode, filter",
+                String.valueOf(userCode), String.valueOf(schemaCode), String.valueOf(filter)));
     }
 
     @Override
     public String Invoke(String userCode, String schemaCode, String methodName, String param) {
         // Echoes all four arguments in the same way as GetList.
-        return "{\"userCode\":" + JSON.toJSONString(String.valueOf(userCode)) + ",\"schemaCode\":" + JSON.toJSONString(String.valueOf(schemaCode)) + ",\"methodName\":" + JSON.toJSONString(String.valueOf(methodName)) + ",\"param\":" + JSON.toJSONString(String.valueOf(param)) + "}";
+        return JSON.toJSONString(UtilMap.map("userCode, schemaCode, methodName, param",
+                String.valueOf(userCode), String.valueOf(schemaCode), String.valueOf(methodName), String.valueOf(param)));
     }
 
 }
